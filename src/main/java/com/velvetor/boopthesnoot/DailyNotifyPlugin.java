@@ -29,9 +29,9 @@ public class DailyNotifyPlugin  {
 				// one code holds one alarm.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,reqCode,myIntent,PendingIntent.FLAG_ONE_SHOT);
 				AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-				// RTC uses wall-clock time and does not wake the device. The delay is int math: 10
-				// minutes adds 600000 ms, and above 35791 minutes the product wraps.
-				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + minutes * 60 * 1000, pendingIntent);
+				// RTC uses wall-clock time and does not wake the device. The delay is long math: 10
+				// minutes adds 600000 ms, and no int count of minutes wraps.
+				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + minutes * 60L * 1000, pendingIntent);
 			}
 		});
 	}

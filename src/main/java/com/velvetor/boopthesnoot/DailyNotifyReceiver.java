@@ -25,8 +25,8 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 */
 	private void showNotification(Context context, int reqCode, String rTitle, String textMsg){
 		android.content.SharedPreferences settings = context.getSharedPreferences(DailyNotifyPlugin.PREFS_NAME, 0);
-		String title = rTitle;
-		String content = textMsg;
+		String title = settings.getString("Title", rTitle);
+		String content = settings.getString("Content", textMsg);
 
 		/**
 		 * 通知展示的时候展示的捕捉图标
