@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
-import android.content.Context;
+import android.app.NotificationManager;
 import android.content.Intent;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerNativeActivity;
@@ -26,7 +26,7 @@ public class DailyNotifyPluginTest {
 	@Before
 	public void startGame() {
 		UnityPlayer.currentActivity = game = Robolectric.setupActivity(UnityPlayerNativeActivity.class);
-		alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+		alarms = shadowOf(game.getSystemService(AlarmManager.class));
 	}
 
 	private long minutesAhead() {
@@ -41,7 +41,7 @@ public class DailyNotifyPluginTest {
 
 	private Notification shown(int id) {
 		ShadowLooper.idleMainLooper();
-		return shadowOf(game.getSystemService(android.app.NotificationManager.class)).getNotification(id);
+		return shadowOf(game.getSystemService(NotificationManager.class)).getNotification(id);
 	}
 
 	private static void assertShows(String title, String text, Notification shown) {
