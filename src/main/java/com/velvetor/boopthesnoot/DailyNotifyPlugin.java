@@ -26,8 +26,8 @@ public class DailyNotifyPlugin  {
 				myIntent.putExtra("notifyMsg",textMsg);
 				myIntent.putExtra("notifyTitle",title);
 				// reqCode keys the alarm; extras are ignored when PendingIntents are matched, so
-				// one code holds one alarm.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,reqCode,myIntent,PendingIntent.FLAG_ONE_SHOT);
+				// one code holds one alarm, and FLAG_UPDATE_CURRENT gives it the newest extras.
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,reqCode,myIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManager = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
 				// RTC uses wall-clock time and does not wake the device. The delay is long math: 10
 				// minutes adds 600000 ms, and no int count of minutes wraps.

@@ -72,6 +72,13 @@ public class DailyNotifyPluginTest {
 	}
 
 	@Test
+	public void initAgainWithSameCodeShowsNewText() {
+		plugin.Init(10, 1, "Hi", "Come back");
+		plugin.Init(20, 1, "New", "Text");
+		assertShows("New", "Text", fireOnlyAlarm(1));
+	}
+
+	@Test
 	public void storedAppearanceReplacesAlarmText() {
 		plugin.SetNotifyAppearance("Snack time", "Your snoot awaits");
 		plugin.Init(10, 1, "Hi", "Come back");
