@@ -43,7 +43,7 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 
 		// FLAG_UPDATE_CURRENT lets a repeated reqCode reuse the PendingIntent with the newest
 		// intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context,(int)reqCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,reqCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// reqCode is also the notification id, so a later alarm with the same code replaces the
 		// one shown.
@@ -58,6 +58,6 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 		// 取得NotificationManager对象
 		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 发动通知
-		mNotificationManager.notify((int)reqCode, mBuilder.build());
+		mNotificationManager.notify(reqCode, mBuilder.build());
 	}
 }
