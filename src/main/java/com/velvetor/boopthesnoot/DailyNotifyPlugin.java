@@ -40,8 +40,8 @@ public class DailyNotifyPlugin  {
 		final Activity activity = UnityPlayer.currentActivity;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				android.content.SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
-				android.content.SharedPreferences.Editor editor = settings.edit();
+				SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = settings.edit();
 				// Stored in the DailyNotify preferences; commit writes before returning.
 				editor.putString("Title", title);
 				editor.putString("Content", content);

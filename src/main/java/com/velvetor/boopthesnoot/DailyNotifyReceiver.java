@@ -24,7 +24,7 @@ public class DailyNotifyReceiver extends BroadcastReceiver {
 	 * @param context 通知展示的上下文
 	 */
 	private void showNotification(Context context, int reqCode, String rTitle, String textMsg){
-		android.content.SharedPreferences settings = context.getSharedPreferences(DailyNotifyPlugin.PREFS_NAME, 0);
+		android.content.SharedPreferences settings = context.getSharedPreferences(DailyNotifyPlugin.PREFS_NAME, Context.MODE_PRIVATE);
 		String title = settings.getString("Title", rTitle);
 		String content = settings.getString("Content", textMsg);
 
